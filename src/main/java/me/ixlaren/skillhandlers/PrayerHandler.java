@@ -1,0 +1,7 @@
+package me.ixlaren.skillhandlers;
+
+/**
+ * Has no members and registers no listeners.
+ */
+public class PrayerHandler {
+}
