@@ -1,4 +1,4 @@
-package me.ixlaren.skillhandlers;
+package me.ixlaren.main;
 
 import java.io.EOFException;
 import java.io.File;
@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -22,10 +23,24 @@ import me.ixlaren.otherhandlers.ExperienceSystemHandler;
 import me.ixlaren.otherhandlers.MMOConversionHandler;
 import me.ixlaren.otherhandlers.SilkSpawnerHandler;
 import me.ixlaren.otherhandlers.TeamsHandler;
+import me.ixlaren.otherhandlers.WieldHandler;
+import me.ixlaren.skillhandlers.ArcheryHandler;
+import me.ixlaren.skillhandlers.AttackHandler;
+import me.ixlaren.skillhandlers.BreedingHandler;
+import me.ixlaren.skillhandlers.EggCraftingHandler;
+import me.ixlaren.skillhandlers.ExcavationHandler;
+import me.ixlaren.skillhandlers.FarmingHandler;
+import me.ixlaren.skillhandlers.FishingHandler;
+import me.ixlaren.skillhandlers.FletchingHandler;
+import me.ixlaren.skillhandlers.MagicHandler;
+import me.ixlaren.skillhandlers.MiningHandler;
+import me.ixlaren.skillhandlers.SummoningHandler;
+import me.ixlaren.skillhandlers.WoodcuttingHandler;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
+import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
@@ -56,8 +71,27 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 	File mpb = new File(getDataFolder(),"/data/mpb.dat");
 	File converter = new File(getDataFolder(),"/converter.yml");
 	File ad = new File(getDataFolder(),"/skills/antidrops.yml");
+	File cfg = new File(getDataFolder(),"/config.yml");
+	File pwe = new File(getDataFolder(),"/data/pwe.dat");
 	
-	public static HashMap<String, Boolean> isSkillEnabled = new HashMap<String, Boolean>();
+	/**
+	 * The per-world settings that the handlers read from configData. One-value settings are kept
+	 * at key 0.
+	 */
+	public enum ConfigType {
+		TOOLLEVELS, ATTACKDAMAGEMAP, ATTACKGLOBALMODIFIER, ATTACKEXPPERENTITY, UNARMEDEXPPERENTITY, UNARMEDGLOBALMODIFIER, UNARMEDBASEDAMAGE,
+		DEFENSEARMORLEVELSENABLED, DEFENSEARMORLEVELS, FARMINGBLOCKSMAP, FARMINGTOOLMODIFIERS, FARMINGDOUBLECHANCE, FARMINGTRIPLECHANCE,
+		FARMINGTRIPLEDROPENABLED, FARMINGREPLANTCHANCE, FARMINGAUTOREPLANTENABLED, BREEDINGMOBTYPEDATA, SUMMONINGPROPERTYDATA
+	}
+	// world name -> setting -> key -> value
+	public static HashMap<String, HashMap<ConfigType, HashMap<Object, Object>>> configData = new HashMap<String, HashMap<ConfigType, HashMap<Object, Object>>>();
+	// world name -> player UUID -> skill -> experience
+	public static HashMap<String, HashMap<UUID, HashMap<String, Double>>> worldExp = new HashMap<String, HashMap<UUID, HashMap<String, Double>>>();
+	public static List<String> ActiveWorldNames = new ArrayList<String>();
+	public static boolean usePerms;
+	public static int MagicWandID;
+	
+	public static HashMap<String, HashMap<String, Boolean>> isSkillEnabled = new HashMap<String, HashMap<String, Boolean>>();
 	public static HashMap<String, Double> skillGainFactor = new HashMap<String, Double>();
 	public static HashMap<String, Integer> skillMinLevel = new HashMap<String, Integer>();
 	public static HashMap<String, Integer> skillMaxLevel = new HashMap<String, Integer>();
@@ -162,7 +196,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 	public static double UnarmedBaseDamage;
 	
 	public static HashMap<String, Double> playerBreedingExp = new HashMap<String, Double>();
-	public static HashMap<UUID,String> BreedingEventData = new HashMap<UUID,String>();
+	public static HashMap<UUID,UUID> BreedingEventData = new HashMap<UUID,UUID>();
 	public static HashMap<EntityType,String> BreedingMobTypeData = new HashMap<EntityType,String>();
 	String[] BreedingMobTypes = {"Chicken","Cow","Horse","Mushroom_Cow","Ocelot","Pig","Rabbit","Wolf"};
 	
@@ -254,6 +288,17 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 		if(!converter.exists()){
 			saveResource("converter.yml", true);
 		}
+		if(!cfg.exists()){
+			saveResource("config.yml", true);
+		}
+		if(!pwe.exists()){
+			try {
+				pwe.createNewFile();
+			} catch (IOException e) {
+
+				e.printStackTrace();
+			}
+		}
 		// Each skill gets skills/<name>.yml and data/<name>.dat. The skill string must match the
 		// bundled resource name exactly, or saveResource fails.
 		for(int i=0; i<skills.length; i++) {
@@ -285,7 +330,10 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 			File customYmlSkills = new File(getDataFolder(), "/skills/"+skills[i]+".yml");
 			FileConfiguration customSkillsConfig = YamlConfiguration.loadConfiguration(customYmlSkills);
 			boolean bool = customSkillsConfig.getBoolean("Enabled");
-			isSkillEnabled.put(skills[i], bool);
+			for(World w : getServer().getWorlds()){
+				if(!isSkillEnabled.containsKey(w.getName())) isSkillEnabled.put(w.getName(), new HashMap<String, Boolean>());
+				isSkillEnabled.get(w.getName()).put(skills[i], bool);
+			}
 
 			double GainFactor = customSkillsConfig.getDouble("Gain Factor");
 			skillGainFactor.put(skills[i], GainFactor);
@@ -442,6 +490,20 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 			FileInputStream fis = new FileInputStream(pmp);
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			playerMagicPoints = (HashMap<String, Integer>)ois.readObject();
+			ois.close();
+		} catch(EOFException e){
+			
+		} catch (ClassNotFoundException e) {
+
+			e.printStackTrace();
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		}
+		try {
+			FileInputStream fis = new FileInputStream(pwe);
+			ObjectInputStream ois = new ObjectInputStream(fis);
+			worldExp = (HashMap<String, HashMap<UUID, HashMap<String, Double>>>)ois.readObject();
 			ois.close();
 		} catch(EOFException e){
 			
@@ -688,6 +750,53 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 		customSkillsConfig = YamlConfiguration.loadConfiguration(customYmlSkills);
 		isAntiDropsEnabled = customSkillsConfig.getBoolean("Enabled");
 		
+		customYmlSkills = new File(getDataFolder(), "/config.yml");
+		customSkillsConfig = YamlConfiguration.loadConfiguration(customYmlSkills);
+		ActiveWorldNames = (ArrayList<String>) customSkillsConfig.getList("Active Worlds");
+		usePerms = customSkillsConfig.getBoolean("Use Perms");
+		
+		customYmlSkills = new File(getDataFolder(), "/skills/"+skills[8]+".yml");
+		customSkillsConfig = YamlConfiguration.loadConfiguration(customYmlSkills);
+		MagicWandID = customSkillsConfig.getInt("Wand ID");
+		
+		customYmlSkills = new File(getDataFolder(), "/skills/"+skills[2]+".yml");
+		customSkillsConfig = YamlConfiguration.loadConfiguration(customYmlSkills);
+		HashMap<Object, Object> armorLevels = new HashMap<Object, Object>();
+		for(String armor : new String[]{"Leather","Chainmail","Iron","Gold","Diamond"}){
+			for(String piece : new String[]{"HELMET","CHESTPLATE","LEGGINGS","BOOTS"}){
+				armorLevels.put(Material.getMaterial(armor.toUpperCase()+"_"+piece), customSkillsConfig.getInt("Armor Levels."+armor));
+			}
+		}
+		// Every world gets the settings read above; the handlers look them up by world name.
+		for(World w : getServer().getWorlds()){
+			HashMap<ConfigType, HashMap<Object, Object>> data = new HashMap<ConfigType, HashMap<Object, Object>>();
+			data.put(ConfigType.TOOLLEVELS, new HashMap<Object, Object>(ToolLevels));
+			data.put(ConfigType.ATTACKDAMAGEMAP, new HashMap<Object, Object>(AttackDamageMap));
+			data.put(ConfigType.ATTACKGLOBALMODIFIER, single(AttackGlobalModifier));
+			data.put(ConfigType.ATTACKEXPPERENTITY, new HashMap<Object, Object>(AttackExpPerEntity));
+			data.put(ConfigType.UNARMEDEXPPERENTITY, new HashMap<Object, Object>(UnarmedExpPerEntity));
+			data.put(ConfigType.UNARMEDGLOBALMODIFIER, single(UnarmedGlobalModifier));
+			data.put(ConfigType.UNARMEDBASEDAMAGE, single(UnarmedBaseDamage));
+			data.put(ConfigType.DEFENSEARMORLEVELSENABLED, single(customSkillsConfig.getBoolean("Armor Levels Enabled")));
+			data.put(ConfigType.DEFENSEARMORLEVELS, armorLevels);
+			data.put(ConfigType.FARMINGBLOCKSMAP, new HashMap<Object, Object>(FarmingBlocksMap));
+			data.put(ConfigType.FARMINGTOOLMODIFIERS, new HashMap<Object, Object>(FarmingToolModifiers));
+			data.put(ConfigType.FARMINGDOUBLECHANCE, single(FarmingDoubleChance));
+			data.put(ConfigType.FARMINGTRIPLECHANCE, single(FarmingTripleChance));
+			data.put(ConfigType.FARMINGTRIPLEDROPENABLED, single(FarmingTripleDropEnabled));
+			data.put(ConfigType.FARMINGREPLANTCHANCE, single(FarmingReplantChance));
+			data.put(ConfigType.FARMINGAUTOREPLANTENABLED, single(FarmingAutoReplantEnabled));
+			data.put(ConfigType.BREEDINGMOBTYPEDATA, new HashMap<Object, Object>(BreedingMobTypeData));
+			data.put(ConfigType.SUMMONINGPROPERTYDATA, new HashMap<Object, Object>(SummoningPropertyData));
+			configData.put(w.getName(), data);
+			if(!worldExp.containsKey(w.getName())) worldExp.put(w.getName(), new HashMap<UUID, HashMap<String, Double>>());
+		}
+	}
+	
+	private static HashMap<Object, Object> single(Object value){
+		HashMap<Object, Object> map = new HashMap<Object, Object>();
+		map.put(0, value);
+		return map;
 	}
 
 	/**
@@ -803,6 +912,15 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 
 			e.printStackTrace();
 		}
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(pwe, false));
+			oos.writeObject( worldExp );
+			oos.flush();
+			oos.close();
+		} catch (IOException e) {
+
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -827,6 +945,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 		new BreedingHandler(this);
 		new SummoningHandler (this);
 		new EggCraftingHandler (this);
+		new WieldHandler(this);
 		//init all the handlers
 	}
 	
@@ -915,7 +1034,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 	 * can cancel it before scheduling a new one; without that, two tasks would regen at once.
 	 */
 	private void runMPRegenScheduler(){
-	    if(isSkillEnabled.get("magic")){
+	    if(isSkillEnabled.get(getServer().getWorlds().get(0).getName()).get("magic")){
 	    	// Captured once. A changed rate takes effect only when the task is rescheduled.
 	    	int regenRate = MagicRegenRate;
 			//every regenrate ticks, update all players to regen mp
@@ -993,7 +1112,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 				HashMap<Integer, Double> levelExpMap = new HashMap<Integer, Double>(ExperienceSystemHandler.getBaseExpPerLevel(args[0]));
 				int currentLevel = ExperienceSystemHandler.convertPlayerExpToLevel(player.getName(), args[0]);
 				double currentExp = ExperienceSystemHandler.getPlayerExperience(player.getName(), args[0]);
-				player.sendMessage(ChatColor.GREEN+"Skill: "+ChatColor.RED+args[0].toUpperCase()+ChatColor.GREEN+" Enabled: "+ChatColor.RED+isSkillEnabled.get(args[0]));
+				player.sendMessage(ChatColor.GREEN+"Skill: "+ChatColor.RED+args[0].toUpperCase()+ChatColor.GREEN+" Enabled: "+ChatColor.RED+isSkillEnabled.get(ExperienceSystemHandler.checkActiveWorld(player.getWorld().getName())).get(args[0]));
 				player.sendMessage(ChatColor.GREEN+"Level: "+ChatColor.RED+currentLevel+"/"+skillMaxLevel.get(args[0]));
 				player.sendMessage(ChatColor.GREEN+"Experience: "+ChatColor.RED+currentExp);
 				if(args[0].equalsIgnoreCase("magic")){

@@ -1,0 +1,9 @@
+package me.ixlaren.otherhandlers;
+
+import java.io.IOException;
+
+public class MMOConversionHandler {
+
+	public static void convertLevels(int mmoCap) throws IOException {
+	}
+}

@@ -1,0 +1,25 @@
+// Stand-in for the server API: a stack of items.
+package org.bukkit.inventory;
+
+import java.util.Objects;
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack implements Cloneable {
+	private Material type;
+	private int amount;
+	private short durability;
+	private ItemMeta meta;
+	public ItemStack(Material type) { this(type, 1); }
+	public ItemStack(Material type, int amount) { this(type, amount, (short) 0); }
+	public ItemStack(Material type, int amount, short durability) { this.type = type; this.amount = amount; this.durability = durability; }
+	public Material getType() { return type; }
+	public int getTypeId() { return type.getId(); }
+	public int getAmount() { return amount; }
+	public void setAmount(int amount) { this.amount = amount; }
+	public short getDurability() { return durability; }
+	public ItemMeta getItemMeta() { return meta == null ? new ItemMeta() : meta.clone(); }
+	public boolean setItemMeta(ItemMeta m) { meta = m == null ? null : m.clone(); return true; }
+	public boolean isSimilar(ItemStack o) { return o != null && type == o.type && durability == o.durability && Objects.equals(meta, o.meta); }
+	@Override public ItemStack clone() { ItemStack s = new ItemStack(type, amount, durability); s.setItemMeta(meta); return s; }
+}
