@@ -83,5 +83,10 @@ public class Server {
 		return false;
 	}
 
-	public void tick() { scheduler.tick(); }
+	public void tick() {
+		scheduler.tick();
+		for (World w : worlds) for (org.bukkit.entity.Entity e : w.getEntities()) if (!e.isDead()) e.tick();
+	}
+	private final org.bukkit.scoreboard.Scoreboard scoreboard = new org.bukkit.scoreboard.Scoreboard();
+	public org.bukkit.scoreboard.Scoreboard getMainScoreboard() { return scoreboard; }
 }

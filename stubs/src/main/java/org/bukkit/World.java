@@ -5,6 +5,7 @@ import java.util.*;
 import org.bukkit.block.Block;
 import org.bukkit.entity.*;
 import org.bukkit.event.entity.CreatureSpawnEvent;
+import org.bukkit.event.entity.EntityExplodeEvent;
 import org.bukkit.event.entity.CreatureSpawnEvent.SpawnReason;
 import org.bukkit.inventory.ItemStack;
 
@@ -28,6 +29,14 @@ public class World {
 		entities.add(i);
 		return i;
 	}
+	public void createExplosion(Location l, float power) {
+		List<Block> hit = new ArrayList<Block>();
+		for (Block b : blocks.values()) if (b.getType() != Material.AIR && b.getLocation().distance(l) <= power) hit.add(b);
+		EntityExplodeEvent e = new EntityExplodeEvent(hit);
+		server.getPluginManager().callEvent(e);
+		if (!e.isCancelled()) for (Block b : hit) b.setType(Material.AIR);
+	}
+	public <T extends Entity> T addEntity(T e) { entities.add(e); return e; }
 	public LivingEntity spawnCreature(Location l, EntityType type) { return spawnCreature(l, type, SpawnReason.CUSTOM); }
 	public LivingEntity spawnCreature(Location l, EntityType type, SpawnReason reason) {
 		Creature c = new Creature(type, l.clone());

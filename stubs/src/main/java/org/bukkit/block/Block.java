@@ -31,7 +31,7 @@ public class Block {
 	public BlockState getState() { return new BlockState(type, data); }
 	public Collection<ItemStack> getDrops() {
 		List<ItemStack> drops = new ArrayList<ItemStack>();
-		if (type != AIR) drops.add(new ItemStack(DROPS.containsKey(type) ? DROPS.get(type) : type));
+		if (type != AIR && type != MOB_SPAWNER) drops.add(new ItemStack(DROPS.containsKey(type) ? DROPS.get(type) : type));
 		return drops;
 	}
 }

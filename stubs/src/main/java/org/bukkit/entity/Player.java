@@ -3,7 +3,11 @@ package org.bukkit.entity;
 
 import java.util.*;
 import org.bukkit.*;
+import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
+import org.bukkit.event.block.*;
+import org.bukkit.event.inventory.CraftItemEvent;
+import org.bukkit.event.player.*;
 import org.bukkit.inventory.*;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -38,6 +42,50 @@ public class Player extends LivingEntity implements CommandSender, AnimalTamer {
 			if (b != null) return b;
 		}
 		return isOp();
+	}
+	public void interact(Action action, Block block) {
+		PlayerInteractEvent e = new PlayerInteractEvent(this, action, getItemInHand(), block);
+		server.getPluginManager().callEvent(e);
+		if (!e.isCancelled() && action.name().startsWith("RIGHT")) inventory.wear();
+	}
+	double attackDamage() {
+		switch (getItemInHand().getType()) {
+			case WOOD_SWORD: case GOLD_SWORD: return 5;
+			case STONE_SWORD: return 6;
+			case IRON_SWORD: return 7;
+			case DIAMOND_SWORD: return 8;
+			default: return 1;
+		}
+	}
+	public org.bukkit.scoreboard.Scoreboard getScoreboard() { return server.getMainScoreboard(); }
+	public void interactEntity(Entity entity) { server.getPluginManager().callEvent(new PlayerInteractEntityEvent(this, entity)); }
+	public void craft(Recipe recipe) {
+		CraftItemEvent e = new CraftItemEvent(recipe, this);
+		server.getPluginManager().callEvent(e);
+		if (!e.isCancelled()) inventory.addItem(e.getCurrentItem());
+	}
+	public Item fish(ItemStack stack) {
+		Item i = getWorld().dropItemNaturally(getLocation(), stack);
+		PlayerFishEvent e = new PlayerFishEvent(this, i, PlayerFishEvent.State.CAUGHT_FISH);
+		server.getPluginManager().callEvent(e);
+		if (e.isCancelled()) i.remove();
+		return i;
+	}
+	public boolean breakBlock(Block b) {
+		BlockBreakEvent e = new BlockBreakEvent(b, this);
+		server.getPluginManager().callEvent(e);
+		if (e.isCancelled()) return false;
+		for (ItemStack i : b.getDrops()) b.getWorld().dropItemNaturally(b.getLocation(), i);
+		b.setType(Material.AIR);
+		return true;
+	}
+	public boolean placeBlock(Block b, Material type) {
+		Material old = b.getType();
+		b.setType(type);
+		BlockPlaceEvent e = new BlockPlaceEvent(b, this);
+		server.getPluginManager().callEvent(e);
+		if (e.isCancelled()) b.setType(old);
+		return !e.isCancelled();
 	}
 	public void sendMessage(String message) {
 		messages.add(message);

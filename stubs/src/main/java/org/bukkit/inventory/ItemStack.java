@@ -1,8 +1,9 @@
 // Stand-in for the server API: a stack of items.
 package org.bukkit.inventory;
 
-import java.util.Objects;
+import java.util.*;
 import org.bukkit.Material;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack implements Cloneable {
@@ -10,6 +11,7 @@ public class ItemStack implements Cloneable {
 	private int amount;
 	private short durability;
 	private ItemMeta meta;
+	private final Map<Enchantment, Integer> enchantments = new HashMap<Enchantment, Integer>();
 	public ItemStack(Material type) { this(type, 1); }
 	public ItemStack(Material type, int amount) { this(type, amount, (short) 0); }
 	public ItemStack(Material type, int amount, short durability) { this.type = type; this.amount = amount; this.durability = durability; }
@@ -21,5 +23,7 @@ public class ItemStack implements Cloneable {
 	public ItemMeta getItemMeta() { return meta == null ? new ItemMeta() : meta.clone(); }
 	public boolean setItemMeta(ItemMeta m) { meta = m == null ? null : m.clone(); return true; }
 	public boolean isSimilar(ItemStack o) { return o != null && type == o.type && durability == o.durability && Objects.equals(meta, o.meta); }
-	@Override public ItemStack clone() { ItemStack s = new ItemStack(type, amount, durability); s.setItemMeta(meta); return s; }
+	public boolean containsEnchantment(Enchantment e) { return enchantments.containsKey(e); }
+	public void addEnchantment(Enchantment e, int level) { enchantments.put(e, level); }
+	@Override public ItemStack clone() { ItemStack s = new ItemStack(type, amount, durability); s.setItemMeta(meta); s.enchantments.putAll(enchantments); return s; }
 }

@@ -12,6 +12,11 @@ public class PlayerInventory extends Inventory {
 	public ItemStack getItemInHand() { return contents[held] == null ? new ItemStack(Material.AIR, 0) : contents[held]; }
 	public void setItemInHand(ItemStack item) { contents[held] = item; }
 	public ItemStack[] getArmorContents() { return armor.clone(); }
+	public void wear() {
+		String[] slots = { "_BOOTS", "_LEGGINGS", "_CHESTPLATE", "_HELMET" };
+		for (int s = 0; s < 4; s++)
+			if (getItemInHand().getType().name().endsWith(slots[s]) && (armor[s] == null || armor[s].getType() == Material.AIR)) { armor[s] = contents[held]; contents[held] = null; }
+	}
 	public ItemStack getBoots() { return armor[0]; }
 	public ItemStack getLeggings() { return armor[1]; }
 	public ItemStack getChestplate() { return armor[2]; }

@@ -1,0 +1,11 @@
+// Stand-in for the server API: a potion effect of a type, duration (ticks) and amplifier.
+package org.bukkit.potion;
+
+public class PotionEffect {
+	private final PotionEffectType type;
+	private final int duration, amplifier;
+	public PotionEffect(PotionEffectType type, int duration, int amplifier) { this.type = type; this.duration = duration; this.amplifier = amplifier; }
+	public PotionEffectType getType() { return type; }
+	public int getDuration() { return duration; }
+	public int getAmplifier() { return amplifier; }
+}
