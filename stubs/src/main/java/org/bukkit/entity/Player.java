@@ -23,7 +23,6 @@ public class Player extends LivingEntity implements CommandSender, AnimalTamer {
 	public Player(Server server, String name, UUID id, Location loc) { super(EntityType.PLAYER, loc); this.server = server; this.name = name; this.id = id; }
 	public String getName() { return name; }
 	public boolean isOp() { return server.isOp(name); }
-	public void setOp(boolean op) { server.setOp(name, op); }
 	public GameMode getGameMode() { return gameMode; }
 	public void setGameMode(GameMode mode) { gameMode = mode; }
 	public PlayerInventory getInventory() { return inventory; }
