@@ -1,4 +1,4 @@
-// Stand-in for the server API: a player's inventory with armour slots and a held slot.
+// Stand-in for the server API: a player's inventory with armour slots; the first slot is the one in hand.
 package org.bukkit.inventory;
 
 import java.util.HashMap;
@@ -7,15 +7,14 @@ import org.bukkit.event.inventory.InventoryType;
 
 public class PlayerInventory extends Inventory {
 	private final ItemStack[] armor = new ItemStack[4];
-	private int held;
 	public PlayerInventory() { super(InventoryType.PLAYER, 36); }
-	public ItemStack getItemInHand() { return contents[held] == null ? new ItemStack(Material.AIR, 0) : contents[held]; }
-	public void setItemInHand(ItemStack item) { contents[held] = item; }
+	public ItemStack getItemInHand() { return contents[0] == null ? new ItemStack(Material.AIR, 0) : contents[0]; }
+	public void setItemInHand(ItemStack item) { contents[0] = item; }
 	public ItemStack[] getArmorContents() { return armor.clone(); }
 	public void wear() {
 		String[] slots = { "_BOOTS", "_LEGGINGS", "_CHESTPLATE", "_HELMET" };
 		for (int s = 0; s < 4; s++)
-			if (getItemInHand().getType().name().endsWith(slots[s]) && (armor[s] == null || armor[s].getType() == Material.AIR)) { armor[s] = contents[held]; contents[held] = null; }
+			if (getItemInHand().getType().name().endsWith(slots[s]) && (armor[s] == null || armor[s].getType() == Material.AIR)) { armor[s] = contents[0]; contents[0] = null; }
 	}
 	public ItemStack getBoots() { return armor[0]; }
 	public ItemStack getLeggings() { return armor[1]; }
