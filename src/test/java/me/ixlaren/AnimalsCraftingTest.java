@@ -41,24 +41,24 @@ public class AnimalsCraftingTest extends PluginTestBase {
 		return null;
 	}
 
-	// a feeds one cow and b the other, both with wheat, then a calf is born between them.
-	private void breed(Player a, Player b) {
-		LivingEntity cow1 = world.spawnCreature(new Location(world, 10, 64, 10), EntityType.COW);
-		LivingEntity cow2 = world.spawnCreature(new Location(world, 10, 64, 11), EntityType.COW);
-		a.setItemInHand(new ItemStack(Material.WHEAT));
-		b.setItemInHand(new ItemStack(Material.WHEAT));
-		a.interactEntity(cow1);
-		b.interactEntity(cow2);
-		world.spawnCreature(new Location(world, 10, 64, 10.5), EntityType.COW, SpawnReason.BREEDING);
+	// a feeds one animal and b the other, both with the food, then a young one is born between them.
+	private void breed(Player a, Player b, EntityType type, Material food) {
+		LivingEntity parent1 = world.spawnCreature(new Location(world, 10, 64, 10), type);
+		LivingEntity parent2 = world.spawnCreature(new Location(world, 10, 64, 11), type);
+		a.setItemInHand(new ItemStack(food));
+		b.setItemInHand(new ItemStack(food));
+		a.interactEntity(parent1);
+		b.interactEntity(parent2);
+		world.spawnCreature(new Location(world, 10, 64, 10.5), type, SpawnReason.BREEDING);
 	}
 
 	@Test
 	public void breedingGivesExpAndExtraChildren() throws Exception {
-		setValue("skills/breeding.yml", "Mob Types.Cow", "1,100,8");
+		setValue("skills/breeding.yml", "Mob Types.Pig", "1,100,8");
 		reload();
-		breed(alice, alice);
+		breed(alice, alice, EntityType.PIG, Material.CARROT_ITEM);
 		assertEquals(8, exp(alice, "breeding"), 0);
-		assertEquals(4, count(EntityType.COW));
+		assertEquals(4, count(EntityType.PIG));
 	}
 
 	@Test
@@ -66,7 +66,7 @@ public class AnimalsCraftingTest extends PluginTestBase {
 		setValue("skills/breeding.yml", "Mob Types.Cow", "1,100,8");
 		reload();
 		Player bob = server.join("bob");
-		breed(alice, bob);
+		breed(alice, bob, EntityType.COW, Material.WHEAT);
 		assertEquals(0, exp(alice, "breeding") + exp(bob, "breeding"), 0);
 		assertEquals(3, count(EntityType.COW));
 	}

@@ -103,7 +103,7 @@ public class BreedingHandler implements Listener {
 							switch (entityType) {
 
 							case PIG:
-								if (player.getItemInHand().getType() == Material.CARROT) {
+								if (player.getItemInHand().getType() == Material.CARROT_ITEM) {
 									RPGSkills.BreedingEventData.put(e.getRightClicked().getUniqueId(), player.getUniqueId());
 								}
 								break;
@@ -156,7 +156,7 @@ public class BreedingHandler implements Listener {
 								break;
 							case RABBIT:
 								if (player.getItemInHand().getType() == Material.YELLOW_FLOWER
-										|| player.getItemInHand().getType() == Material.CARROT
+										|| player.getItemInHand().getType() == Material.CARROT_ITEM
 										|| player.getItemInHand().getType() == Material.GOLDEN_CARROT) {
 									RPGSkills.BreedingEventData.put(e.getRightClicked().getUniqueId(), player.getUniqueId());
 								}
