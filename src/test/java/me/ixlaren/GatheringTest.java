@@ -57,13 +57,15 @@ public class GatheringTest extends PluginTestBase {
 
 	@Test
 	public void doubleDropsFollowTheChance() throws Exception {
-		setValue("skills/mining.yml", "Double Drop Chance", 100);
-		setValue("skills/woodcutting.yml", "Double Drop Chance", 0);
+		setValue("skills/mining.yml", "Double Drop Chance", 0);
+		setValue("skills/woodcutting.yml", "Double Drop Chance", 100);
 		reload();
 		dig(STONE, 0, WOOD_PICKAXE);
-		assertEquals(2, drops(COBBLESTONE));
-		dig(LOG, 0, WOOD_AXE);
-		assertEquals(1, drops(LOG));
+		assertEquals(1, drops(COBBLESTONE));
+		setLevel(alice, "woodcutting", 5);
+		dig(LOG, 1, WOOD_AXE);
+		for (Entity e : world.getEntities()) if (e instanceof Item) assertEquals(1, ((Item) e).getItemStack().getDurability());
+		assertEquals(2, drops(LOG));
 	}
 
 	@Test
@@ -190,6 +192,8 @@ public class GatheringTest extends PluginTestBase {
 		alice.placeBlock(world.getBlockAt(1, 60, 1), MELON_BLOCK);
 		alice.breakBlock(world.getBlockAt(1, 60, 1));
 		assertEquals(0, exp(alice, "farming"), 0);
+		alice.placeBlock(world.getBlockAt(1, 60, 1), DIRT);
+		alice.breakBlock(world.getBlockAt(1, 60, 1));
 		alice.placeBlock(world.getBlockAt(1, 60, 1), CROPS);
 		world.getBlockAt(1, 60, 1).setData((byte) 7);
 		alice.breakBlock(world.getBlockAt(1, 60, 1));

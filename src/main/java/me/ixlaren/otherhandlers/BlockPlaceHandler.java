@@ -9,7 +9,9 @@ import me.ixlaren.main.RPGSkills;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.event.EventHandler;
+import org.bukkit.event.EventPriority;
 import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
 import org.bukkit.event.block.BlockPlaceEvent;
 
 /**
@@ -29,6 +31,14 @@ public class BlockPlaceHandler implements Listener {
 	public void onBlockPlace(BlockPlaceEvent e) {
 		if (!e.isCancelled() && !growingCrops.contains(e.getBlockPlaced().getType())) {
 			PlayerPlacedBlockLocations.add(toKey(e.getBlockPlaced().getLocation()));
+		}
+	}
+
+	// Runs after the skill handlers, so a broken block is forgotten however it was broken.
+	@EventHandler(priority = EventPriority.MONITOR)
+	public void onBlockBreak(BlockBreakEvent e) {
+		if (!e.isCancelled()) {
+			PlayerPlacedBlockLocations.remove(toKey(e.getBlock().getLocation()));
 		}
 	}
 

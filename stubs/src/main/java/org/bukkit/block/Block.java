@@ -31,7 +31,8 @@ public class Block {
 	public BlockState getState() { return new BlockState(type, data); }
 	public Collection<ItemStack> getDrops() {
 		List<ItemStack> drops = new ArrayList<ItemStack>();
-		if (type != AIR && type != MOB_SPAWNER) drops.add(new ItemStack(DROPS.containsKey(type) ? DROPS.get(type) : type));
+		if (type == LOG || type == LOG_2) drops.add(new ItemStack(type, 1, (short) (data & 3)));
+		else if (type != AIR && type != MOB_SPAWNER) drops.add(new ItemStack(DROPS.containsKey(type) ? DROPS.get(type) : type));
 		return drops;
 	}
 }
