@@ -113,10 +113,12 @@ public class MagicTest extends PluginTestBase {
 		assertEquals(3, near.getVelocity().getZ(), 1e-9);
 		assertEquals(1, near.getVelocity().getY(), 1e-9);
 
+		LivingEntity cow = world.spawnCreature(new Location(world, 0.5, 64, 2.5), EntityType.COW);
+		cow.damage(3);
 		alice.damage(10);
 		cast(Action.RIGHT_CLICK_AIR, "HEALGROUP");
 		assertEquals(14, alice.getHealth(), 0);
-		assertEquals(20, near.getHealth(), 0);
+		assertEquals(20, cow.getHealth(), 0);
 		cast(Action.RIGHT_CLICK_AIR, "NIGHTVISION");
 		assertTrue(alice.hasPotionEffect(PotionEffectType.NIGHT_VISION));
 		assertFalse(near.hasPotionEffect(PotionEffectType.NIGHT_VISION));
@@ -129,6 +131,21 @@ public class MagicTest extends PluginTestBase {
 		cast(Action.RIGHT_CLICK_AIR, "BONESTOAPPLES");
 		assertTrue(lastMessage(alice).endsWith("You need 2 bones to cast BONESTOAPPLES."));
 		assertEquals(left, mp());
+	}
+
+	@Test
+	public void pushAndLiftNeedNoTargetBeside() throws Exception {
+		setValue("skills/magic.yml", "Spell Properties.NIGHT VISION.Push", 2);
+		setValue("skills/magic.yml", "Spell Properties.NIGHT VISION.Lift", 1);
+		reload();
+		setLevel(alice, "magic", 6);
+		LivingEntity above = world.spawnCreature(new Location(world, 0.5, 66, 0.5), EntityType.ZOMBIE);
+		cast(Action.RIGHT_CLICK_AIR, "WINDSURGE");
+		assertEquals(0, above.getVelocity().getX() + above.getVelocity().getZ(), 0);
+		assertEquals(1, above.getVelocity().getY(), 0);
+		cast(Action.RIGHT_CLICK_AIR, "NIGHTVISION");
+		assertEquals(2, alice.getVelocity().getZ(), 1e-9);
+		assertEquals(1, alice.getVelocity().getY(), 0);
 	}
 
 	@Test

@@ -69,7 +69,8 @@ public class MagicHandler implements Listener
 				{
 					if(!(player.getGameMode() == GameMode.CREATIVE))
 					{
-						if(!(e.isCancelled()) && player.getItemInHand().getTypeId() == RPGSkills.MagicWandID && e.getAction() != Action.PHYSICAL)
+						// A click at the air comes cancelled, as there is no block to use.
+						if((!(e.isCancelled()) || e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.LEFT_CLICK_AIR) && player.getItemInHand().getTypeId() == RPGSkills.MagicWandID && e.getAction() != Action.PHYSICAL)
 						{
 							List<String> spells = getSpells(player);
 							int index = (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK) ? 0 : 1;
@@ -143,12 +144,12 @@ public class MagicHandler implements Listener
 				}
 				if(spell.endsWith("GROUP"))
 				{
-					affect(player, spell, values, null);
+					affect(player, spell, values, player.getLocation().getDirection());
 				}
 			}
 			else
 			{
-				affect(player, spell, values, null);
+				affect(player, spell, values, player.getLocation().getDirection());
 			}
 		}
 	}
@@ -182,7 +183,9 @@ public class MagicHandler implements Listener
 	{
 		if(value(values, 1) > 0 || value(values, 2) > 0)
 		{
-			target.setVelocity(direction.setY(0).normalize().multiply(value(values, 1)).setY(value(values, 2)));
+			// With no horizontal direction there is nowhere sideways to push.
+			Vector sideways = direction.setY(0).length() > 0 ? direction.normalize() : direction;
+			target.setVelocity(sideways.multiply(value(values, 1)).setY(value(values, 2)));
 		}
 		if(!values[5].equals("null"))
 		{

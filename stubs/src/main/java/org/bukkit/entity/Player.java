@@ -44,8 +44,10 @@ public class Player extends LivingEntity implements CommandSender, AnimalTamer {
 	}
 	public void interact(Action action, Block block) {
 		PlayerInteractEvent e = new PlayerInteractEvent(this, action, getItemInHand(), block);
+		// A click at the air comes cancelled, as there is no block to use; the item is still used.
+		e.setCancelled(block == null);
 		server.getPluginManager().callEvent(e);
-		if (!e.isCancelled() && action.name().startsWith("RIGHT")) inventory.wear();
+		if ((block == null || !e.isCancelled()) && action.name().startsWith("RIGHT")) inventory.wear();
 	}
 	double attackDamage() {
 		switch (getItemInHand().getType()) {
