@@ -17,6 +17,6 @@ public class BlockExplosionHandler implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onExplode(EntityExplodeEvent e) {
 		if (e.isCancelled()) return;
-		for (Block block : e.blockList()) BlockPlaceHandler.isBreakingPlayerPlacedBlock(block.getLocation());
+		for (Block block : e.blockList()) BlockPlaceHandler.forget(block.getLocation());
 	}
 }

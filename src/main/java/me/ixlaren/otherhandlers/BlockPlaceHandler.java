@@ -38,15 +38,19 @@ public class BlockPlaceHandler implements Listener {
 	@EventHandler(priority = EventPriority.MONITOR)
 	public void onBlockBreak(BlockBreakEvent e) {
 		if (!e.isCancelled()) {
-			PlayerPlacedBlockLocations.remove(toKey(e.getBlock().getLocation()));
+			forget(e.getBlock().getLocation());
 		}
 	}
 
 	/**
-	 * Answers whether a player placed the block at this location, and forgets it.
+	 * Answers whether a player placed the block at this location.
 	 */
 	public static boolean isBreakingPlayerPlacedBlock(Location location) {
-		return PlayerPlacedBlockLocations.remove(toKey(location));
+		return PlayerPlacedBlockLocations.contains(toKey(location));
+	}
+
+	public static void forget(Location location) {
+		PlayerPlacedBlockLocations.remove(toKey(location));
 	}
 
 	private static String toKey(Location location) {
