@@ -62,13 +62,18 @@ public class AnimalsCraftingTest extends PluginTestBase {
 	}
 
 	@Test
-	public void animalsFedByTwoPlayersGiveNothing() throws Exception {
+	public void animalsFedByTwoPlayersOrWithoutPermissionGiveNothing() throws Exception {
 		setValue("skills/breeding.yml", "Mob Types.Cow", "1,100,8");
 		reload();
 		Player bob = server.join("bob");
 		breed(alice, bob, EntityType.COW, Material.WHEAT);
 		assertEquals(0, exp(alice, "breeding") + exp(bob, "breeding"), 0);
 		assertEquals(3, count(EntityType.COW));
+		alice.setPermission("rpgskills.skills.breeding", false);
+		setValue("config.yml", "Use Perms", true);
+		reload();
+		breed(alice, alice, EntityType.COW, Material.WHEAT);
+		assertEquals(0, exp(alice, "breeding"), 0);
 	}
 
 	@Test

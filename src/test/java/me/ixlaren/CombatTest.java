@@ -63,13 +63,19 @@ public class CombatTest extends PluginTestBase {
 	}
 
 	@Test
-	public void creativeOrInactiveWorldLeavesTheHit() throws Exception {
+	public void creativeUnpermittedOrInactiveWorldLeavesTheHit() throws Exception {
 		setLevel(armed("alice", Material.IRON_SWORD), "attack", 15);
 		LivingEntity zombie = zombie();
 		alice.setGameMode(GameMode.CREATIVE);
 		alice.attack(zombie);
 		assertEquals(20 - 7, zombie.getHealth(), 1e-9);
 		alice.setGameMode(GameMode.SURVIVAL);
+		alice.setPermission("rpgskills.skills.attack", false);
+		setValue("config.yml", "Use Perms", true);
+		reload();
+		LivingEntity other = zombie();
+		alice.attack(other);
+		assertEquals(20 - 7, other.getHealth(), 1e-9);
 		setValue("config.yml", "Active Worlds", new ArrayList<String>());
 		reload();
 		alice.attack(zombie);
@@ -134,6 +140,7 @@ public class CombatTest extends PluginTestBase {
 		Inventory inv = new Inventory(InventoryType.CRAFTING, 5);
 		ItemStack air = new ItemStack(Material.AIR), helmet = new ItemStack(Material.DIAMOND_HELMET);
 		assertTrue(cancelled(new InventoryClickEvent(alice, inv, SlotType.ARMOR, air, helmet, false)));
+		assertTrue(cancelled(new InventoryClickEvent(alice, inv, SlotType.ARMOR, new ItemStack(Material.LEATHER_HELMET), helmet, false)));
 		assertTrue(cancelled(new InventoryClickEvent(alice, inv, SlotType.CONTAINER, helmet, air, true)));
 		assertTrue(cancelled(new InventoryDragEvent(alice, inv, helmet, Collections.singleton(39))));
 		Block b = world.getBlockAt(0, 64, 1);

@@ -146,12 +146,25 @@ public class GatheringTest extends PluginTestBase {
 	}
 
 	@Test
-	public void farmingGivesExpForGrownCropsAndMelons() {
+	public void farmingGivesExpForGrownCropsAndMelons() throws Exception {
 		dig(CROPS, 3, AIR);
+		dig(CARROT, 3, AIR);
+		dig(COCOA, 3, AIR);
 		assertEquals(0, exp(alice, "farming"), 0);
 		dig(CROPS, 7, AIR);
 		dig(MELON_BLOCK, 0, AIR);
 		assertEquals(10, exp(alice, "farming"), 0);
+		dig(CARROT, 7, AIR);
+		dig(COCOA, 8, AIR);
+		assertEquals(20, exp(alice, "farming"), 0);
+		// Without Use Perms the node is not asked; with it, a player lacking the node gets nothing.
+		alice.setPermission("rpgskills.skills.farming", false);
+		dig(CROPS, 7, AIR);
+		assertEquals(25, exp(alice, "farming"), 0);
+		setValue("config.yml", "Use Perms", true);
+		reload();
+		dig(CROPS, 7, AIR);
+		assertEquals(25, exp(alice, "farming"), 0);
 	}
 
 	@Test

@@ -377,8 +377,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 			// header is read. That exception is deliberately ignored, so the map keeps its current
 			// contents (empty on first start).
 			File dataFilePaths = new File(getDataFolder(), "/data/"+skills[i]+".dat");
-			try {
-				FileInputStream fis = new FileInputStream(dataFilePaths);
+			try (FileInputStream fis = new FileInputStream(dataFilePaths)) {
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				// Each case must read the same map that SaveValues writes for that skill name, or
 				// data ends up in the wrong skill.
@@ -442,8 +441,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 		}
 		//load data files that aren't part of the skills list
 		
-		try {
-			FileInputStream fis = new FileInputStream(ppb);
+		try (FileInputStream fis = new FileInputStream(ppb)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			// The other .dat files follow the same empty-file handling: EOF leaves the existing
 			// collection in place.
@@ -458,8 +456,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 
 			e.printStackTrace();
 		}
-		try {
-			FileInputStream fis = new FileInputStream(mpu);
+		try (FileInputStream fis = new FileInputStream(mpu)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			SpellProjectileUUIDs = (HashMap<UUID, String>)ois.readObject();
 			ois.close();
@@ -472,8 +469,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 
 			e.printStackTrace();
 		}
-		try {
-			FileInputStream fis = new FileInputStream(mpb);
+		try (FileInputStream fis = new FileInputStream(mpb)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			ProjectileInt = (HashMap<UUID, Integer>)ois.readObject();
 			ois.close();
@@ -486,8 +482,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 
 			e.printStackTrace();
 		}
-		try {
-			FileInputStream fis = new FileInputStream(pmp);
+		try (FileInputStream fis = new FileInputStream(pmp)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			playerMagicPoints = (HashMap<String, Integer>)ois.readObject();
 			ois.close();
@@ -500,8 +495,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 
 			e.printStackTrace();
 		}
-		try {
-			FileInputStream fis = new FileInputStream(pwe);
+		try (FileInputStream fis = new FileInputStream(pwe)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			worldExp = (HashMap<String, HashMap<UUID, HashMap<String, Double>>>)ois.readObject();
 			ois.close();

@@ -170,9 +170,9 @@ public class WieldHandler implements Listener
 										worldName,
 										player.getUniqueId(), 
 										ThisSkill);
-								// An empty clicked slot means the cursor item is being placed, so
-								// its material sets the level.
-								int levelRequiredToEquip = e.getCurrentItem().getType() == Material.AIR ?
+								// An empty clicked slot, or armor on the cursor over an armor slot,
+								// means the cursor item is being placed, so its material sets the level.
+								int levelRequiredToEquip = e.getCurrentItem().getType() == Material.AIR || (e.getSlotType() == SlotType.ARMOR && isArmor(e.getCursor().getType())) ?
 										(int) RPGSkills.configData.get(worldName).get(ConfigType.DEFENSEARMORLEVELS).get(e.getCursor().getType()) : 
 											(int) RPGSkills.configData.get(worldName).get(ConfigType.DEFENSEARMORLEVELS).get(e.getCurrentItem().getType());
 								
@@ -199,7 +199,7 @@ public class WieldHandler implements Listener
 								
 								if(!canEquip)
 								{
-									String armorType = e.getCurrentItem().getType() == Material.AIR ?
+									String armorType = e.getCurrentItem().getType() == Material.AIR || (e.getSlotType() == SlotType.ARMOR && isArmor(e.getCursor().getType())) ?
 											e.getCursor().getType().toString().split("_")[0] : 
 												e.getCurrentItem().getType().toString().split("_")[0];
 									

@@ -32,7 +32,7 @@ public class ArcheryHandler implements Listener {
 			String worldName = ExperienceSystemHandler.checkActiveWorld(player.getWorld().getName());
 
 			if(RPGSkills.isSkillEnabled.get(worldName).get(ThisSkill) && RPGSkills.ActiveWorldNames.contains(worldName) && !e.isCancelled()
-					&& (player.hasPermission("rpgskills.skills."+ThisSkill) || RPGSkills.usePerms) && player.getGameMode() != GameMode.CREATIVE)
+					&& (player.hasPermission("rpgskills.skills."+ThisSkill) || !RPGSkills.usePerms) && player.getGameMode() != GameMode.CREATIVE)
 			{
 				int currentLevel = ExperienceSystemHandler.convertPlayerExpToLevel(worldName, player.getUniqueId(), ThisSkill);
 				double currentExp = ExperienceSystemHandler.getPlayerExperience(worldName, player.getUniqueId(), ThisSkill);

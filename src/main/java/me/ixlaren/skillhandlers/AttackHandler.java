@@ -48,7 +48,7 @@ public class AttackHandler implements Listener
         // earlier listener has cancelled the hit.
         if(RPGSkills.isSkillEnabled.get(worldName).get(ThisSkill)  && RPGSkills.ActiveWorldNames.contains(worldName) && !e.isCancelled())
         {
-            if ((e.getDamager() instanceof Player) && ((((Player)e.getDamager()).hasPermission("rpgskills.skills.attack")) || (RPGSkills.usePerms))
+            if ((e.getDamager() instanceof Player) && ((((Player)e.getDamager()).hasPermission("rpgskills.skills.attack")) || (!RPGSkills.usePerms))
                     && ((Player) e.getDamager()).getGameMode() != GameMode.CREATIVE)
             {
                 damager = (Player) e.getDamager();
@@ -83,7 +83,7 @@ public class AttackHandler implements Listener
                                 {
                                     // Blocked hits that go through the defense formula grant no
                                     // attack experience. Only the branches below award it.
-                                    if(RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((player.hasPermission("rpgskills.skills.defense")) || (RPGSkills.usePerms))  && ((Player) e.getEntity()).getGameMode() != GameMode.CREATIVE) // Defense enabled with the player having the permission defense
+                                    if(RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((player.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms))  && ((Player) e.getEntity()).getGameMode() != GameMode.CREATIVE) // Defense enabled with the player having the permission defense
                                     {
                                         // Removes the fixed amount listed for this sword and keeps
                                         // any remainder. For example, an iron sword event of 9
@@ -117,7 +117,7 @@ public class AttackHandler implements Listener
                                         }
                                     }
 
-                                    else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((player.hasPermission("rpgskills.skills.defense")) || (RPGSkills.usePerms)) && ((Player) e.getEntity()).getGameMode() != GameMode.CREATIVE)  // Defense not enabled but player has the permission defense
+                                    else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((player.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && ((Player) e.getEntity()).getGameMode() != GameMode.CREATIVE)  // Defense not enabled but player has the permission defense
                                     {
                                         damage -= getDamageToSubtract(damager.getItemInHand().getType());  // get damage to take away from event damage based on sword
 
@@ -249,7 +249,7 @@ public class AttackHandler implements Listener
 
                 if (attackedPlayer.isBlocking())
                 {
-                    if(RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (RPGSkills.usePerms))  && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE) //Defense enabled with the player having the permission defense
+                    if(RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms))  && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE) //Defense enabled with the player having the permission defense
                     {
                         //Calculate damage based on defense level here.
                         double negate = DefenseHandler.getEventDamage(attackedPlayer);  //returns damage that should be subtracted
@@ -265,7 +265,7 @@ public class AttackHandler implements Listener
                         }
 
                     }
-                    else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (RPGSkills.usePerms)) && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE)   //Defense not enabled but player has the permission defense
+                    else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE)   //Defense not enabled but player has the permission defense
                     {
                         // Defense is disabled, so the damage is set to its current value
                         // unchanged.
@@ -285,7 +285,7 @@ public class AttackHandler implements Listener
 
             if(((attackedPlayer.isBlocking())))
             {
-                if ((RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (RPGSkills.usePerms)) && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE)) //Defense enabled with the player having the permission defense
+                if ((RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE)) //Defense enabled with the player having the permission defense
                 {
                     //Calculate damage based on defense level here.
                     double negate = DefenseHandler.getEventDamage(attackedPlayer);  //returns damage that should be subtracted
@@ -302,7 +302,7 @@ public class AttackHandler implements Listener
                     }
 
                 }
-                else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (RPGSkills.usePerms)) && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE)   //Defense not enabled but player has the permission defense
+                else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE)   //Defense not enabled but player has the permission defense
                 {
                     e.setDamage(damage);
                 }

@@ -90,7 +90,7 @@ public class BreedingHandler implements Listener {
 
 		// The skill must be enabled for this world and the world must be active.
 		if (RPGSkills.isSkillEnabled.get(worldName).get(ThisSkill) && RPGSkills.ActiveWorldNames.contains(worldName)) {
-			if (player.hasPermission("rpgskills.skills." + ThisSkill) || RPGSkills.usePerms) {
+			if (player.hasPermission("rpgskills.skills." + ThisSkill) || !RPGSkills.usePerms) {
 				// Feeding in creative mode is never tracked.
 				if (e.getPlayer().getGameMode() != GameMode.CREATIVE) {
 					if (!e.isCancelled() && e.getRightClicked() instanceof Ageable) {

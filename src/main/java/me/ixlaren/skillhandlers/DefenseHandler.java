@@ -20,7 +20,7 @@ public class DefenseHandler {
 		Material sword = defender.getItemInHand().getType();
 
 		if(RPGSkills.isSkillEnabled.get(worldName).get(ThisSkill) && RPGSkills.ActiveWorldNames.contains(worldName)
-				&& (defender.hasPermission("rpgskills.skills."+ThisSkill) || RPGSkills.usePerms) && defender.getGameMode() != GameMode.CREATIVE)
+				&& (defender.hasPermission("rpgskills.skills."+ThisSkill) || !RPGSkills.usePerms) && defender.getGameMode() != GameMode.CREATIVE)
 		{
 			int currentLevel = ExperienceSystemHandler.convertPlayerExpToLevel(worldName, defender.getUniqueId(), ThisSkill);
 			if(RPGSkills.DefenseToolLevels.get(sword) != null && RPGSkills.DefenseToolLevels.get(sword) <= currentLevel)

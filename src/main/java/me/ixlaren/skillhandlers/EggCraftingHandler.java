@@ -31,7 +31,7 @@ public class EggCraftingHandler implements Listener {
 		String worldName = ExperienceSystemHandler.checkActiveWorld(player.getWorld().getName());
 
 		if (RPGSkills.isSkillEnabled.get(worldName).get(ThisSkill) && RPGSkills.ActiveWorldNames.contains(worldName)) {
-			if (player.hasPermission("rpgskills.skills." + ThisSkill) || RPGSkills.usePerms) {
+			if (player.hasPermission("rpgskills.skills." + ThisSkill) || !RPGSkills.usePerms) {
 				if (player.getGameMode() != GameMode.CREATIVE && !e.isCancelled()) {
 					// The egg's data is the mob's type id; its entry is "<level>,<exp>".
 					for (EntityType type : RPGSkills.EggCraftingPropertyData.keySet()) {

@@ -28,7 +28,7 @@ public class FarmingHandler implements Listener{
 	/**
 	 * These blocks have no growth stage and give experience on every break.
 	 */
-	private Material [] ingb = {Material.MELON_BLOCK, Material.PUMPKIN,Material.SUGAR_CANE_BLOCK,Material.NETHER_WARTS,Material.BROWN_MUSHROOM,Material.RED_MUSHROOM,Material.CACTUS};
+	private Material [] ingb = {Material.MELON_BLOCK, Material.PUMPKIN,Material.SUGAR_CANE_BLOCK,Material.BROWN_MUSHROOM,Material.RED_MUSHROOM,Material.CACTUS};
 	private List<Material> isNonGrowthBlock = Arrays.asList(ingb);
 	Plugin rpgskills;
 	public FarmingHandler(RPGSkills plugin){
@@ -47,7 +47,7 @@ public class FarmingHandler implements Listener{
 		if (RPGSkills.isSkillEnabled.get(worldName).get("farming") == true) {	
 			if (player.getGameMode() == GameMode.CREATIVE) return;
 			if (!RPGSkills.ActiveWorldNames.contains(worldName)) return;
-			if (!player.hasPermission("rpgskills.skills.farming") && !RPGSkills.usePerms) return;
+			if (!player.hasPermission("rpgskills.skills.farming") && RPGSkills.usePerms) return;
 			if (e.isCancelled()) return;
 			Material materialBlock = e.getBlock().getType();
 			Material materialHand = player.getItemInHand().getType();
@@ -173,8 +173,8 @@ public class FarmingHandler implements Listener{
 	@SuppressWarnings("deprecation")
 	private boolean isFullGrownCrop(Block block){
 
-				// These are the data values at which each crop is ready: 7 for wheat and stems, 3
-				// for wart, carrot and potato, 2 for cocoa.
+				// These are the data values at which each crop is ready: 7 for wheat, stems, carrot
+				// and potato, 3 for wart, and age 2 for cocoa, whose low two bits hold its facing.
 				switch (block.getType()){
 				case CROPS: //Wheat
 					if(block.getData() >= (byte)7) return true;
@@ -189,13 +189,13 @@ public class FarmingHandler implements Listener{
 					if (block.getData() >= (byte)3) return true;
 					else return false;
 				case COCOA:
-					if (block.getData() >= (byte)2) return true;
+					if ((block.getData() >> 2) >= (byte)2) return true;
 					else return false;
 				case CARROT:
-					if (block.getData() >= (byte)3) return true;
+					if (block.getData() >= (byte)7) return true;
 					else return false;
 				case POTATO:
-					if (block.getData() >= (byte)3) return true;
+					if (block.getData() >= (byte)7) return true;
 					else return false;
 				default: 
 					return false;

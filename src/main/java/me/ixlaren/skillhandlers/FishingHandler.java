@@ -29,7 +29,7 @@ public class FishingHandler implements Listener {
 		String worldName = ExperienceSystemHandler.checkActiveWorld(player.getWorld().getName());
 
 		if (RPGSkills.isSkillEnabled.get(worldName).get(ThisSkill) && RPGSkills.ActiveWorldNames.contains(worldName)) {
-			if (player.hasPermission("rpgskills.skills." + ThisSkill) || RPGSkills.usePerms) {
+			if (player.hasPermission("rpgskills.skills." + ThisSkill) || !RPGSkills.usePerms) {
 				if (player.getGameMode() != GameMode.CREATIVE && !e.isCancelled() && e.getState() == PlayerFishEvent.State.CAUGHT_FISH) {
 					int currentLevel = ExperienceSystemHandler.convertPlayerExpToLevel(worldName, player.getUniqueId(), ThisSkill);
 					double currentExp = ExperienceSystemHandler.getPlayerExperience(worldName, player.getUniqueId(), ThisSkill);

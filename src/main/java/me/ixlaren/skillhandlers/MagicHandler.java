@@ -65,7 +65,7 @@ public class MagicHandler implements Listener
 		{
 			if(RPGSkills.ActiveWorldNames.contains(worldName))
 			{
-				if(player.hasPermission("rpgskills.skills."+ThisSkill) || RPGSkills.usePerms)
+				if(player.hasPermission("rpgskills.skills."+ThisSkill) || !RPGSkills.usePerms)
 				{
 					if(!(player.getGameMode() == GameMode.CREATIVE))
 					{

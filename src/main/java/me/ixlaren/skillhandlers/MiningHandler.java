@@ -41,7 +41,7 @@ public class MiningHandler implements Listener {
 		Player player = e.getPlayer();
 		String worldName = ExperienceSystemHandler.checkActiveWorld(player.getWorld().getName());
 		if (RPGSkills.isSkillEnabled.get(worldName).get(skill) && RPGSkills.ActiveWorldNames.contains(worldName) && !e.isCancelled()
-				&& player.getGameMode() != GameMode.CREATIVE && (player.hasPermission("rpgskills.skills." + skill) || RPGSkills.usePerms)) return worldName;
+				&& player.getGameMode() != GameMode.CREATIVE && (player.hasPermission("rpgskills.skills." + skill) || !RPGSkills.usePerms)) return worldName;
 		return null;
 	}
 

@@ -42,7 +42,7 @@ public class SummoningHandler implements Listener{
 		{
 			if(RPGSkills.ActiveWorldNames.contains(worldName))
 			{
-				if(player.hasPermission("rpgskills.skills."+ThisSkill) || RPGSkills.usePerms)
+				if(player.hasPermission("rpgskills.skills."+ThisSkill) || !RPGSkills.usePerms)
 				{
 					if(!(player.getGameMode() == GameMode.CREATIVE))
 					{
@@ -97,9 +97,10 @@ public class SummoningHandler implements Listener{
 										}
 											
 										RPGSkills.worldExp.get(worldName).get(player.getUniqueId()).put(ThisSkill, (currentExp + ExpGainedFromSummoning));
-										// The level-up check compares against the level read
-										// before the spawn loop started.
+										// The level-up check compares against the level before
+										// this write, so a level-up is announced once.
 										ExperienceSystemHandler.CheckIfPlayerLeveled(worldName, player.getUniqueId(), currentLevel, ThisSkill);
+										currentLevel = ExperienceSystemHandler.convertPlayerExpToLevel(worldName, player.getUniqueId(), ThisSkill);
 									}
 								}
 								else

@@ -29,7 +29,7 @@ public class UnarmedHandler{
 		{
 			if(RPGSkills.ActiveWorldNames.contains(worldName))
 			{
-				if(player.hasPermission("rpgskills.skills."+ThisSkill) || RPGSkills.usePerms)
+				if(player.hasPermission("rpgskills.skills."+ThisSkill) || !RPGSkills.usePerms)
 				{
 					if(!(player.getGameMode() == GameMode.CREATIVE))
 					{
