@@ -329,10 +329,10 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 		for(int i=0; i<skills.length; i++) {
 			File customYmlSkills = new File(getDataFolder(), "/skills/"+skills[i]+".yml");
 			FileConfiguration customSkillsConfig = YamlConfiguration.loadConfiguration(customYmlSkills);
-			boolean bool = customSkillsConfig.getBoolean("Enabled");
+			boolean enabled = customSkillsConfig.getBoolean("Enabled");
 			for(World w : getServer().getWorlds()){
 				if(!isSkillEnabled.containsKey(w.getName())) isSkillEnabled.put(w.getName(), new HashMap<String, Boolean>());
-				isSkillEnabled.get(w.getName()).put(skills[i], bool);
+				isSkillEnabled.get(w.getName()).put(skills[i], enabled);
 			}
 
 			double GainFactor = customSkillsConfig.getDouble("Gain Factor");
@@ -376,8 +376,8 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 			// An empty .dat file, as created by CheckFiles, throws EOFException when the stream
 			// header is read. That exception is deliberately ignored, so the map keeps its current
 			// contents (empty on first start).
-			File dataFilePaths = new File(getDataFolder(), "/data/"+skills[i]+".dat");
-			try (FileInputStream fis = new FileInputStream(dataFilePaths)) {
+			File dataFile = new File(getDataFolder(), "/data/"+skills[i]+".dat");
+			try (FileInputStream fis = new FileInputStream(dataFile)) {
 				ObjectInputStream ois = new ObjectInputStream(fis);
 				// Each case must read the same map that SaveValues writes for that skill name, or
 				// data ends up in the wrong skill.
@@ -642,14 +642,14 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 			// Builds one comma-separated string in SpellPropertyTypes order, with a trailing
 			// comma. A missing property is appended as the text "null" by string concatenation,
 			// e.g. "4,1,null,...,".
-			String data1 = "";
-			for(int i1=0; i1<SpellPropertyTypes.length; i1++){
+			String spellProperties = "";
+			for(int j=0; j<SpellPropertyTypes.length; j++){
 				// The YAML path uses the uppercased name with its spaces kept, e.g. "Spell
 				// Properties.WIND BOLT.Damage". This differs from the map key.
-				data1 = data1+customSkillsConfig.getString("Spell Properties."+MagicSpells[i].toUpperCase()+"."+SpellPropertyTypes[i1])+",";
+				spellProperties = spellProperties+customSkillsConfig.getString("Spell Properties."+MagicSpells[i].toUpperCase()+"."+SpellPropertyTypes[j])+",";
 			}
 			//strip whitespace from spell names
-			MagicSpellPropertyData.put(MagicSpells[i].toUpperCase().replaceAll("\\s", ""), data1);
+			MagicSpellPropertyData.put(MagicSpells[i].toUpperCase().replaceAll("\\s", ""), spellProperties);
 		}
 		for(int i=0; i<attackEntities.length; i++) {
 			File customYmlSkills = new File(getDataFolder(), "/skills/"+skills[1]+".yml");
@@ -799,9 +799,9 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 	 */
 	public void SaveValues(){
 		for(int i=0; i<skills.length; i++) {
-			File dataFilePaths = new File(getDataFolder(), "/data/"+skills[i]+".dat");
+			File dataFile = new File(getDataFolder(), "/data/"+skills[i]+".dat");
 			try {
-				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(dataFilePaths, false));
+				ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(dataFile, false));
 				switch(skills[i]){
 				case "attack":
 					oos.writeObject( playerAttackExp );
@@ -953,10 +953,10 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 		for(String s : BreedingMobTypes){
 			String[] data = EggCraftingRecipeData.get(EntityType.valueOf(s.toUpperCase())).split(",");
 			ItemStack egg = new ItemStack(Material.MONSTER_EGG, 1, EntityType.valueOf(s.toUpperCase()).getTypeId());
-            ShapedRecipe expBottle = new ShapedRecipe(egg);
-            String row1 = new String("abc");
-            String row2 = new String("def");
-            String row3 = new String("ghi");
+            ShapedRecipe eggRecipe = new ShapedRecipe(egg);
+            String row1 = "abc";
+            String row2 = "def";
+            String row3 = "ghi";
             //check id 0 and don't put anything, otherwise set item id
             if(data[0].equals("0")){
             	row1 = row1.replace('a', ' ');
@@ -988,37 +988,37 @@ public class RPGSkills extends JavaPlugin implements Serializable{
             // The shape must be set before ingredients. Bukkit only accepts ingredient keys that
             // appear in the current shape, which is why each setIngredient below is guarded by
             // contains.
-            expBottle.shape(row1, row2, row3);
+            eggRecipe.shape(row1, row2, row3);
             if(row1.contains("a")){
             	// A non-numeric entry makes Integer.valueOf throw NumberFormatException.
-            	expBottle.setIngredient('a', Material.getMaterial(Integer.valueOf(data[0])));
+            	eggRecipe.setIngredient('a', Material.getMaterial(Integer.valueOf(data[0])));
             }
             if(row1.contains("b")){
-            	expBottle.setIngredient('b', Material.getMaterial(Integer.valueOf(data[1])));
+            	eggRecipe.setIngredient('b', Material.getMaterial(Integer.valueOf(data[1])));
             }
             if(row1.contains("c")){
-            	expBottle.setIngredient('c', Material.getMaterial(Integer.valueOf(data[2])));
+            	eggRecipe.setIngredient('c', Material.getMaterial(Integer.valueOf(data[2])));
             }
             if(row2.contains("d")){
-            	expBottle.setIngredient('d', Material.getMaterial(Integer.valueOf(data[3])));
+            	eggRecipe.setIngredient('d', Material.getMaterial(Integer.valueOf(data[3])));
             }
             if(row2.contains("e")){
-            	expBottle.setIngredient('e', Material.getMaterial(Integer.valueOf(data[4])));
+            	eggRecipe.setIngredient('e', Material.getMaterial(Integer.valueOf(data[4])));
             }
             if(row2.contains("f")){
-            	expBottle.setIngredient('f', Material.getMaterial(Integer.valueOf(data[5])));
+            	eggRecipe.setIngredient('f', Material.getMaterial(Integer.valueOf(data[5])));
             }
             if(row3.contains("g")){
-            	expBottle.setIngredient('g', Material.getMaterial(Integer.valueOf(data[6])));
+            	eggRecipe.setIngredient('g', Material.getMaterial(Integer.valueOf(data[6])));
             }
             if(row3.contains("h")){
-            	expBottle.setIngredient('h', Material.getMaterial(Integer.valueOf(data[7])));
+            	eggRecipe.setIngredient('h', Material.getMaterial(Integer.valueOf(data[7])));
             }
             if(row3.contains("i")){
-            	expBottle.setIngredient('i', Material.getMaterial(Integer.valueOf(data[8])));
+            	eggRecipe.setIngredient('i', Material.getMaterial(Integer.valueOf(data[8])));
             }
             // Runs only from onEnable. Reload does not add recipes again.
-            getServer().addRecipe(expBottle);    
+            getServer().addRecipe(eggRecipe);    
 		}
             
 	}
@@ -1039,7 +1039,7 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 		        public void run() {
 		        	Iterator<Map.Entry<String, Integer>> it = playerMagicPoints.entrySet().iterator();
 		    	    while (it.hasNext()) {
-		    	        Map.Entry<String,Integer> pairs = (Map.Entry<String,Integer>)it.next();
+		    	        Map.Entry<String,Integer> pairs = it.next();
 		    	        String player = pairs.getKey();
 						int maxPlayerMP = ExperienceSystemHandler.getMaxPlayerMP(player);
 		    	        int currentPlayerMP = pairs.getValue();
@@ -1072,14 +1072,14 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 			if(args.length >= 1 && args.length <= 2 && MagicSpellPropertyData.containsKey(args[0].toUpperCase())){
 				lores.add(args[0].toUpperCase());
 			}else if(args.length >= 1 && args.length <= 2 && !args[0].isEmpty() && !MagicSpellPropertyData.containsKey(args[0].toUpperCase())){
-				player.sendMessage(ChatColor.GREEN+"Spell "+1+" is invalid.");
+				player.sendMessage(ChatColor.GREEN+"Spell 1 is invalid.");
 				return true;
 			}
 			// A second spell is checked only when exactly two arguments are given.
 			if(args.length == 2 && MagicSpellPropertyData.containsKey(args[1].toUpperCase())){
 				lores.add(args[1].toUpperCase());
 			}else if(args.length == 2 && !args[1].isEmpty() && !MagicSpellPropertyData.containsKey(args[1].toUpperCase())){
-				player.sendMessage(ChatColor.GREEN+"Spell "+2+" is invalid.");
+				player.sendMessage(ChatColor.GREEN+"Spell 2 is invalid.");
 				return true;
 			}
 			// Only reached when every given spell was valid, since an invalid one returns earlier.
@@ -1150,29 +1150,29 @@ public class RPGSkills extends JavaPlugin implements Serializable{
 					HashMap<Integer, Double> levelExpMap = new HashMap<Integer, Double>(ExperienceSystemHandler.getBaseExpPerLevel(args[1]));
 					// Any exception here, such as a non-numeric level or an unknown skill, is
 					// swallowed. The command then ends with "Strange arguments".
-					Integer exp = new Integer(args[3].trim());
+					Integer level = new Integer(args[3].trim());
 					String playerName = args[2];
 					String skill = args[1];
 					// A level not in the table gives null, which is passed on to setPlayerExp as
 					// it is.
-					Double newExp = levelExpMap.get(exp);
+					Double newExp = levelExpMap.get(level);
 					ExperienceSystemHandler.setPlayerExp(playerName,skill,newExp);
-					player.sendMessage(ChatColor.GOLD+"[RPGSkills] Your "+skill.toUpperCase()+" is now level "+exp+".");
+					player.sendMessage(ChatColor.GOLD+"[RPGSkills] Your "+skill.toUpperCase()+" is now level "+level+".");
 					return true;
 				}catch(Exception e){
 
 				}
 			}else if(args.length == 3 && player.hasPermission("rpgskills.modifyall") && args[0].equalsIgnoreCase("modifyall")){
 				try{
-					Integer exp = new Integer(args[2].trim());
+					Integer level = new Integer(args[2].trim());
 					String playerName = args[1];
 					// Every skill is set to the same level, each using its own experience table.
 					for(String s : skills){
 						HashMap<Integer, Double> levelExpMap = new HashMap<Integer, Double>(ExperienceSystemHandler.getBaseExpPerLevel(s));
-						Double newExp = levelExpMap.get(exp);
+						Double newExp = levelExpMap.get(level);
 						ExperienceSystemHandler.setPlayerExp(playerName,s,newExp);
 					}
-					player.sendMessage(ChatColor.GOLD+"[RPGSkills] All your skills have been set to "+exp+".");
+					player.sendMessage(ChatColor.GOLD+"[RPGSkills] All your skills have been set to "+level+".");
 					return true;
 				}catch(Exception e){
 
