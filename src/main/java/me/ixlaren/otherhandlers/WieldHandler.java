@@ -1,7 +1,5 @@
 package me.ixlaren.otherhandlers;
 
-import java.util.Iterator;
-
 import me.ixlaren.enums.ArmorType;
 import me.ixlaren.main.RPGSkills;
 import me.ixlaren.main.RPGSkills.ConfigType;
@@ -23,7 +21,6 @@ import org.bukkit.event.inventory.InventoryType.SlotType;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.material.Dispenser;
-import org.bukkit.material.MaterialData;
 import org.bukkit.plugin.Plugin;
 import org.bukkit.scheduler.BukkitScheduler;
 
@@ -63,7 +60,6 @@ public class WieldHandler implements Listener
 					// removeArmorDelay instead.
 					if(e.getItem() != null && isArmor(e.getItem().getType()))
 					{
-						worldName = ExperienceSystemHandler.checkActiveWorld(player.getWorld().getName());
 						int currentLevel = 
 								ExperienceSystemHandler.convertPlayerExpToLevel(
 								worldName,
@@ -76,11 +72,9 @@ public class WieldHandler implements Listener
 						{
 							// The material name up to the first underscore is the armor label,
 							// e.g. DIAMOND_HELMET gives "DIAMOND".
-							levelToLowMessage(player, e.getItem().getType().toString().split("_")[0], levelRequiredToEquip);
+							levelTooLowMessage(player, e.getItem().getType().toString().split("_")[0], levelRequiredToEquip);
 							
-							final ItemStack item = e.getItem();
-							
-							removeArmorDelay(player, item);
+							removeArmorDelay(player, e.getItem());
 						}
 					}
 				}
@@ -106,15 +100,13 @@ public class WieldHandler implements Listener
 						if(player.getGameMode() != GameMode.CREATIVE)
 						{
 							boolean isArmorSlot = false;
-							int slot;
 							// During a drag the item being spread is the old cursor, not the
 							// current cursor.
 							ItemStack item = e.getOldCursor();
 							// A single target slot numbered 36 or above counts the whole drag as
 							// an armor-slot drag.
-							for(Iterator<Integer> iterator = e.getInventorySlots().iterator(); iterator.hasNext();)
+							for(int slot : e.getInventorySlots())
 							{
-								slot = iterator.next();
 								if(slot >= 36)
 									isArmorSlot = true;
 							}
@@ -131,7 +123,7 @@ public class WieldHandler implements Listener
 								
 								if(currentLevel < levelRequiredToEquip)
 								{
-									levelToLowMessage(player, item.getType().toString().split("_")[0], levelRequiredToEquip);
+									levelTooLowMessage(player, item.getType().toString().split("_")[0], levelRequiredToEquip);
 									e.setCancelled(true);
 								}
 							}
@@ -164,7 +156,6 @@ public class WieldHandler implements Listener
 							if (e.getCurrentItem() != null && isArmor(e.getCurrentItem().getType()) || 
 									(e.getCursor() != null && e.getSlotType() == SlotType.ARMOR) && isArmor(e.getCursor().getType()))
 							{
-								worldName = ExperienceSystemHandler.checkActiveWorld(player.getWorld().getName());
 								int currentLevel = 
 										ExperienceSystemHandler.convertPlayerExpToLevel(
 										worldName,
@@ -203,7 +194,7 @@ public class WieldHandler implements Listener
 											e.getCursor().getType().toString().split("_")[0] : 
 												e.getCurrentItem().getType().toString().split("_")[0];
 									
-									levelToLowMessage(player, armorType, levelRequiredToEquip);
+									levelTooLowMessage(player, armorType, levelRequiredToEquip);
 									e.setCancelled(true);
 								}
 							}
@@ -222,10 +213,7 @@ public class WieldHandler implements Listener
 		{
 			if((boolean) RPGSkills.configData.get(worldName).get(ConfigType.DEFENSEARMORLEVELSENABLED).get(0))
 			{
-				MaterialData m;
-				Dispenser dispenser;
-				m = e.getBlock().getState().getData();
-				dispenser = (Dispenser) m;
+				Dispenser dispenser = (Dispenser) e.getBlock().getState().getData();
 				// Only players whose block position equals the block directly in front of the
 				// dispenser can receive the armor.
 				Location relBlockLoc = e.getBlock().getRelative(dispenser.getFacing(), 1).getLocation();
@@ -248,7 +236,7 @@ public class WieldHandler implements Listener
 							
 							if(currentLevel < levelRequiredToEquip)
 							{
-								levelToLowMessage(player, e.getItem().getType().toString().split("_")[0], levelRequiredToEquip);
+								levelTooLowMessage(player, e.getItem().getType().toString().split("_")[0], levelRequiredToEquip);
 								e.setCancelled(true);
 							}
 						}
@@ -258,9 +246,9 @@ public class WieldHandler implements Listener
 		}
 	}
 	
-	private void levelToLowMessage(Player player, String armorType, int levelReq)
+	private void levelTooLowMessage(Player player, String armorType, int levelReq)
 	{	
-		player.sendMessage(ChatColor.RED + "You need to be level " + String.valueOf(levelReq) + " to wield " 
+		player.sendMessage(ChatColor.RED + "You need to be level " + levelReq + " to wield " 
 				+ armorType + " armor.");
 	}
 	
@@ -273,10 +261,8 @@ public class WieldHandler implements Listener
 			@Override
 			public void run()
 			{
-				ItemStack it;
-				for(ItemStack i : player.getInventory().getArmorContents())
+				for(ItemStack it : player.getInventory().getArmorContents())
 				{
-					it = i;
 					if(it != null)
 					{
 						// Matching is by material only, so the item's amount, damage and metadata
@@ -291,22 +277,22 @@ public class WieldHandler implements Listener
 								case HELMET:
 									removedItem = player.getInventory().getHelmet();
 									player.getInventory().setHelmet(new ItemStack(Material.AIR, 1));
-									player.getInventory().addItem(new ItemStack[]{removedItem});
+									player.getInventory().addItem(removedItem);
 									break;
 								case CHESTPLATE:
 									removedItem = player.getInventory().getChestplate();
 									player.getInventory().setChestplate(new ItemStack(Material.AIR, 1));
-									player.getInventory().addItem(new ItemStack[]{removedItem});
+									player.getInventory().addItem(removedItem);
 									break;
 								case LEGGINGS:
 									removedItem = player.getInventory().getLeggings();
 									player.getInventory().setLeggings(new ItemStack(Material.AIR, 1));
-									player.getInventory().addItem(new ItemStack[]{removedItem});
+									player.getInventory().addItem(removedItem);
 									break;
 								case BOOTS:
 									removedItem = player.getInventory().getBoots();
 									player.getInventory().setBoots(new ItemStack(Material.AIR, 1));
-									player.getInventory().addItem(new ItemStack[]{removedItem});
+									player.getInventory().addItem(removedItem);
 									break;
 							}
 						}
