@@ -48,7 +48,7 @@ public class AttackHandler implements Listener
         // earlier listener has cancelled the hit.
         if(RPGSkills.isSkillEnabled.get(worldName).get(ThisSkill)  && RPGSkills.ActiveWorldNames.contains(worldName) && !e.isCancelled())
         {
-            if ((e.getDamager() instanceof Player) && ((((Player)e.getDamager()).hasPermission("rpgskills.skills.attack")) || (!RPGSkills.usePerms))
+            if ((e.getDamager() instanceof Player) && ((((Player)e.getDamager()).hasPermission("rpgskills.skills." + ThisSkill)) || (!RPGSkills.usePerms))
                     && ((Player) e.getDamager()).getGameMode() != GameMode.CREATIVE)
             {
                 damager = (Player) e.getDamager();
@@ -78,12 +78,11 @@ public class AttackHandler implements Listener
                             if (((e.getEntity() instanceof Player)) && !e.isCancelled())
                             {
                                 Player player = (Player) e.getEntity();
-                                Player attackedPlayer = (Player)e.getEntity();
                                 if (player.isBlocking()) // attacked player is blocking
                                 {
                                     // Blocked hits that go through the defense formula grant no
                                     // attack experience. Only the branches below award it.
-                                    if(RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((player.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms))  && ((Player) e.getEntity()).getGameMode() != GameMode.CREATIVE) // Defense enabled with the player having the permission defense
+                                    if(RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((player.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms))  && player.getGameMode() != GameMode.CREATIVE) // Defense enabled with the player having the permission defense
                                     {
                                         // Removes the fixed amount listed for this sword and keeps
                                         // any remainder. For example, an iron sword event of 9
@@ -93,7 +92,7 @@ public class AttackHandler implements Listener
 
                                         //Calculate damage based on defense and attack levels here.
 
-                                        double negate = DefenseHandler.getEventDamage(attackedPlayer);  //returns damage that should be subtracted
+                                        double negate = DefenseHandler.getEventDamage(player);  //returns damage that should be subtracted
                                         // Every sword that reaches this line needs an
                                         // ATTACKDAMAGEMAP entry stored as a Double.
                                         double DamageOfSwordBasedOnConfig = (Double) RPGSkills.configData.get(worldName).get(ConfigType.ATTACKDAMAGEMAP).get(damager.getItemInHand().getType()); // base damage of sword before adding per level damage
@@ -117,7 +116,7 @@ public class AttackHandler implements Listener
                                         }
                                     }
 
-                                    else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((player.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && ((Player) e.getEntity()).getGameMode() != GameMode.CREATIVE)  // Defense not enabled but player has the permission defense
+                                    else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((player.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && player.getGameMode() != GameMode.CREATIVE)  // Defense not enabled but player has the permission defense
                                     {
                                         damage -= getDamageToSubtract(damager.getItemInHand().getType());  // get damage to take away from event damage based on sword
 
@@ -125,7 +124,7 @@ public class AttackHandler implements Listener
                                         // half-even rounding, so 2.5 becomes 2 and 3.5 becomes 4.
                                         // A negative remainder such as -1 parses fine and lowers
                                         // the experience gained.
-                                        int newInt = Integer.parseInt(new DecimalFormat("##").format(damage));
+                                        int roundedDamage = Integer.parseInt(new DecimalFormat("##").format(damage));
 
                                         //Calculate damage based on attack level here.
 
@@ -135,8 +134,8 @@ public class AttackHandler implements Listener
 
                                         // Experience is the configured "Player" amount plus the
                                         // rounded remainder. For example, 5 + 2 = 7.
-                                        int ExpGainedFromAttacking = ((Integer)RPGSkills.configData.get(worldName).get(ConfigType.ATTACKEXPPERENTITY).get("Player")+ newInt);
-                                        RPGSkills.worldExp.get(worldName).get(damager.getUniqueId()).put("attack", currentExp + ExpGainedFromAttacking);
+                                        int ExpGainedFromAttacking = ((Integer)RPGSkills.configData.get(worldName).get(ConfigType.ATTACKEXPPERENTITY).get("Player")+ roundedDamage);
+                                        RPGSkills.worldExp.get(worldName).get(damager.getUniqueId()).put(ThisSkill, currentExp + ExpGainedFromAttacking);
                                         // The level passed in is the one from before this gain, so
                                         // the check compares the old level against the new total.
                                         ExperienceSystemHandler.CheckIfPlayerLeveled(worldName, damager.getUniqueId(), currentLevel, ThisSkill);
@@ -148,7 +147,7 @@ public class AttackHandler implements Listener
                                 else if (!player.isBlocking())
                                 {
                                     damage -= getDamageToSubtract(damager.getItemInHand().getType());  // get damage to take away from event damage based on sword
-                                    int newInt = Integer.parseInt(new DecimalFormat("##").format(damage));
+                                    int roundedDamage = Integer.parseInt(new DecimalFormat("##").format(damage));
 
                                     //Calculate damage based on attack level here.
 
@@ -158,8 +157,8 @@ public class AttackHandler implements Listener
                                     double DamageBasedOnLevel = DamageOfSwordBasedOnConfig + (currentLevel * (Double)RPGSkills.configData.get(worldName).get(ConfigType.ATTACKGLOBALMODIFIER).get(0)); //PREtotal damage without taking into account defense
                                     e.setDamage(DamageBasedOnLevel + damage);
 
-                                    int ExpGainedFromAttacking = ((Integer)RPGSkills.configData.get(worldName).get(ConfigType.ATTACKEXPPERENTITY).get("Player") + newInt);
-                                    RPGSkills.worldExp.get(worldName).get(damager.getUniqueId()).put("attack", currentExp + ExpGainedFromAttacking);
+                                    int ExpGainedFromAttacking = ((Integer)RPGSkills.configData.get(worldName).get(ConfigType.ATTACKEXPPERENTITY).get("Player") + roundedDamage);
+                                    RPGSkills.worldExp.get(worldName).get(damager.getUniqueId()).put(ThisSkill, currentExp + ExpGainedFromAttacking);
                                     ExperienceSystemHandler.CheckIfPlayerLeveled(worldName, damager.getUniqueId(), currentLevel, ThisSkill);
                                 }
 
@@ -169,14 +168,14 @@ public class AttackHandler implements Listener
                             else if (e.getEntity().getType() != EntityType.PLAYER)
                             {
                                 damage -= getDamageToSubtract(damager.getItemInHand().getType());  // get damage to take away from event damage based on sword
-                                int newInt = Integer.parseInt(new DecimalFormat("##").format(damage));
-                                int ExpGainedFromAttacking = ((Integer)RPGSkills.configData.get(worldName).get(ConfigType.ATTACKEXPPERENTITY).get("Mob"))+ newInt;
+                                int roundedDamage = Integer.parseInt(new DecimalFormat("##").format(damage));
+                                int ExpGainedFromAttacking = ((Integer)RPGSkills.configData.get(worldName).get(ConfigType.ATTACKEXPPERENTITY).get("Mob"))+ roundedDamage;
 
                                 double DamageOfSwordBasedOnConfig = (Double) RPGSkills.configData.get(worldName).get(ConfigType.ATTACKDAMAGEMAP).get(damager.getItemInHand().getType()); // base damage of sword before adding per level damage
                                 double DamageBasedOnLevel = DamageOfSwordBasedOnConfig + (currentLevel * (Double)RPGSkills.configData.get(worldName).get(ConfigType.ATTACKGLOBALMODIFIER).get(0)); //PREtotal damage without taking into account defense
                                 e.setDamage(DamageBasedOnLevel + damage);
 
-                                RPGSkills.worldExp.get(worldName).get(damager.getUniqueId()).put("attack", currentExp + ExpGainedFromAttacking);
+                                RPGSkills.worldExp.get(worldName).get(damager.getUniqueId()).put(ThisSkill, currentExp + ExpGainedFromAttacking);
                                 ExperienceSystemHandler.CheckIfPlayerLeveled(worldName, damager.getUniqueId(), currentLevel, ThisSkill);
                             }
 
@@ -187,7 +186,7 @@ public class AttackHandler implements Listener
                     else if(!e.isCancelled() && isSword(damager.getItemInHand().getType()) && RPGSkills.configData.get(worldName).get(ConfigType.TOOLLEVELS).get(ItemInHand) != null && (e.getEntity() instanceof Damageable))
                     {
                         e.setCancelled(true);
-                        damager.sendMessage(ChatColor.RED + "You need to be level " + String.valueOf(((Integer) RPGSkills.configData.get(worldName).get(ConfigType.TOOLLEVELS).get(ItemInHand)).intValue())+ " to attack with this sword.");
+                        damager.sendMessage(ChatColor.RED + "You need to be level " + RPGSkills.configData.get(worldName).get(ConfigType.TOOLLEVELS).get(ItemInHand) + " to attack with this sword.");
                     }
                 }
                 else if(!e.isCancelled() && isNotTool(damager.getItemInHand().getType()) && damager.getItemInHand().getTypeId() != RPGSkills.MagicWandID && (e.getEntity() instanceof Creature || e.getEntity() instanceof Player) && !e.getEntity().isDead())
@@ -249,7 +248,7 @@ public class AttackHandler implements Listener
 
                 if (attackedPlayer.isBlocking())
                 {
-                    if(RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms))  && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE) //Defense enabled with the player having the permission defense
+                    if(RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms))  && attackedPlayer.getGameMode() != GameMode.CREATIVE) //Defense enabled with the player having the permission defense
                     {
                         //Calculate damage based on defense level here.
                         double negate = DefenseHandler.getEventDamage(attackedPlayer);  //returns damage that should be subtracted
@@ -265,7 +264,7 @@ public class AttackHandler implements Listener
                         }
 
                     }
-                    else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE)   //Defense not enabled but player has the permission defense
+                    else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && attackedPlayer.getGameMode() != GameMode.CREATIVE)   //Defense not enabled but player has the permission defense
                     {
                         // Defense is disabled, so the damage is set to its current value
                         // unchanged.
@@ -285,7 +284,7 @@ public class AttackHandler implements Listener
 
             if(((attackedPlayer.isBlocking())))
             {
-                if ((RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE)) //Defense enabled with the player having the permission defense
+                if ((RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && attackedPlayer.getGameMode() != GameMode.CREATIVE)) //Defense enabled with the player having the permission defense
                 {
                     //Calculate damage based on defense level here.
                     double negate = DefenseHandler.getEventDamage(attackedPlayer);  //returns damage that should be subtracted
@@ -302,7 +301,7 @@ public class AttackHandler implements Listener
                     }
 
                 }
-                else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && ((Player) attackedPlayer).getGameMode() != GameMode.CREATIVE)   //Defense not enabled but player has the permission defense
+                else if (!RPGSkills.isSkillEnabled.get(worldName).get("defense") && RPGSkills.ActiveWorldNames.contains(worldName) && ((attackedPlayer.hasPermission("rpgskills.skills.defense")) || (!RPGSkills.usePerms)) && attackedPlayer.getGameMode() != GameMode.CREATIVE)   //Defense not enabled but player has the permission defense
                 {
                     e.setDamage(damage);
                 }
