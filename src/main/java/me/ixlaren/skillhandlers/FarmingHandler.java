@@ -28,8 +28,8 @@ public class FarmingHandler implements Listener{
 	/**
 	 * These blocks have no growth stage and give experience on every break.
 	 */
-	private Material [] ingb = {Material.MELON_BLOCK, Material.PUMPKIN,Material.SUGAR_CANE_BLOCK,Material.BROWN_MUSHROOM,Material.RED_MUSHROOM,Material.CACTUS};
-	private List<Material> isNonGrowthBlock = Arrays.asList(ingb);
+	private Material [] nonGrowthBlocks = {Material.MELON_BLOCK, Material.PUMPKIN,Material.SUGAR_CANE_BLOCK,Material.BROWN_MUSHROOM,Material.RED_MUSHROOM,Material.CACTUS};
+	private List<Material> isNonGrowthBlock = Arrays.asList(nonGrowthBlocks);
 	Plugin rpgskills;
 	public FarmingHandler(RPGSkills plugin){
 		plugin.getServer().getPluginManager().registerEvents(this, plugin);  
@@ -42,17 +42,17 @@ public class FarmingHandler implements Listener{
 	 */
 	@EventHandler(priority = EventPriority.HIGHEST) 
 	public void onFarm(BlockBreakEvent e){ 
-		Player player = (Player) e.getPlayer();
+		Player player = e.getPlayer();
 		String worldName = ExperienceSystemHandler.checkActiveWorld(player.getWorld().getName());
-		if (RPGSkills.isSkillEnabled.get(worldName).get("farming") == true) {	
+		if (RPGSkills.isSkillEnabled.get(worldName).get(ThisSkill)) {	
 			if (player.getGameMode() == GameMode.CREATIVE) return;
 			if (!RPGSkills.ActiveWorldNames.contains(worldName)) return;
-			if (!player.hasPermission("rpgskills.skills.farming") && RPGSkills.usePerms) return;
+			if (!player.hasPermission("rpgskills.skills." + ThisSkill) && RPGSkills.usePerms) return;
 			if (e.isCancelled()) return;
 			Material materialBlock = e.getBlock().getType();
 			Material materialHand = player.getItemInHand().getType();
 			//Only blocks listed in the farming block map give experience
-			if (RPGSkills.configData.get(worldName).get(ConfigType.FARMINGBLOCKSMAP).containsKey((Object)materialBlock)) {
+			if (RPGSkills.configData.get(worldName).get(ConfigType.FARMINGBLOCKSMAP).containsKey(materialBlock)) {
 				// The new total is this read value plus the configured gain, written back directly
 				// below.
 				double currentExp = ExperienceSystemHandler.getPlayerExperience(worldName,player.getUniqueId(), ThisSkill);
@@ -95,26 +95,26 @@ public class FarmingHandler implements Listener{
 		//Tool modifiers only apply to these crops
 		
         //Check for the double drop probability, triple drop takes precedence over it
-        double ddc  = (appBlocks.contains((Object)block.getType())  && RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).containsKey((Object)hand)) ?
-        		(double) (((double)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGDOUBLECHANCE).get(Integer.valueOf(0))) * currentLevel) + (double) ((double)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).get(hand)) :
-        			(double) ((double)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGDOUBLECHANCE).get(Integer.valueOf(0))) * currentLevel;
+        double doubleChance = (appBlocks.contains(block.getType()) && RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).containsKey(hand)) ?
+        		(double) RPGSkills.configData.get(worldName).get(ConfigType.FARMINGDOUBLECHANCE).get(0) * currentLevel + (double) RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).get(hand) :
+        			(double) RPGSkills.configData.get(worldName).get(ConfigType.FARMINGDOUBLECHANCE).get(0) * currentLevel;
         // Same formula as the double chance. The tool modifier is added once and is not scaled by
         // level.
-        double tdc  = (appBlocks.contains((Object)block.getType())  && RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).containsKey((Object)hand)) ?
-        		(double) (((double)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTRIPLECHANCE).get(Integer.valueOf(0))) * currentLevel) + (double) ((double)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).get(hand)) :
-        			(double) ((double)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTRIPLECHANCE).get(Integer.valueOf(0))) * currentLevel ;
+        double tripleChance = (appBlocks.contains(block.getType()) && RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).containsKey(hand)) ?
+        		(double) RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTRIPLECHANCE).get(0) * currentLevel + (double) RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).get(hand) :
+        			(double) RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTRIPLECHANCE).get(0) * currentLevel;
         // The roll is in [0, 100), so chances act as percentages. For example, 0.5 per level at
         // level 20 plus a tool modifier of 5 gives 15%.
         double chance = r.nextDouble() * 100; 
         //Triple drop is checked first, double drop only if it did not proc
-        if ((boolean)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTRIPLEDROPENABLED).get(Integer.valueOf(0)) && (double)chance <= tdc) {
+        if ((boolean)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTRIPLEDROPENABLED).get(0) && chance <= tripleChance) {
         	//Get the block drop
         	ItemStack [] itemDropped= block.getDrops().toArray(new ItemStack[block.getDrops().size()]);
 			// The normal drop still happens, so two extra copies of only the first drop make three
 			// in total. At least one drop is expected here.
 			block.getWorld().dropItemNaturally (block.getLocation(),itemDropped[0]);
 			block.getWorld().dropItemNaturally (block.getLocation(),itemDropped[0]);
-		} else if ((double)chance <= ddc) {
+		} else if (chance <= doubleChance) {
 			//Get the block drop
 			ItemStack [] itemDropped= block.getDrops().toArray(new ItemStack[block.getDrops().size()]);
 			block.getWorld().dropItemNaturally (block.getLocation(),itemDropped[0]);
@@ -122,10 +122,10 @@ public class FarmingHandler implements Listener{
     
 		//Replanting
 		chance = r.nextDouble() * 100;
-		double arc = (appBlocks.contains((Object)block.getType()) && RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).containsKey((Object)hand)) ? (double) (((double)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGREPLANTCHANCE).get(Integer.valueOf(0))) * currentLevel) + (double) ((double)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).get(hand)): 
-			(double) ((double)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGREPLANTCHANCE).get(Integer.valueOf(0))) * currentLevel;
+		double replantChance = (appBlocks.contains(block.getType()) && RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).containsKey(hand)) ? (double) RPGSkills.configData.get(worldName).get(ConfigType.FARMINGREPLANTCHANCE).get(0) * currentLevel + (double) RPGSkills.configData.get(worldName).get(ConfigType.FARMINGTOOLMODIFIERS).get(hand) : 
+			(double) RPGSkills.configData.get(worldName).get(ConfigType.FARMINGREPLANTCHANCE).get(0) * currentLevel;
 		
-		if ((boolean)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGAUTOREPLANTENABLED).get(Integer.valueOf(0)) && (double)chance <= arc){
+		if ((boolean)RPGSkills.configData.get(worldName).get(ConfigType.FARMINGAUTOREPLANTENABLED).get(0) && chance <= replantChance){
 			
 			// Only wheat, nether wart, carrot and potato are replanted. Cocoa can pass the roll
 			// but falls to default and is not replanted.
@@ -152,7 +152,7 @@ public class FarmingHandler implements Listener{
 	
 	
 	//Replants the crop shortly after it was broken, at a random growth stage below the given bound
-	private void replantDelay (final Location key,final Material type,final int growth){
+	private void replantDelay (final Location location,final Material type,final int growth){
 		BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
 		// This runs 10 ticks after the break, on the main thread, so the broken block has already
 		// been cleared before the crop is set again.
@@ -163,8 +163,8 @@ public class FarmingHandler implements Listener{
 			// nextInt(growth) gives 0 to growth-1, so the bound passed must be above zero. With 7
 			// for wheat the stage is 0 to 6, so a replanted crop never comes back fully grown.
 			int rGrowth = r.nextInt(growth);
-			key.getWorld().getBlockAt(key).setType(type);
-			key.getWorld().getBlockAt(key).setData((byte)rGrowth);
+			location.getWorld().getBlockAt(location).setType(type);
+			location.getWorld().getBlockAt(location).setData((byte)rGrowth);
 		}
 		
 	}, 10L);
