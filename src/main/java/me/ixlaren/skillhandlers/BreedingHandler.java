@@ -53,21 +53,21 @@ public class BreedingHandler implements Listener {
 						player = RPGSkills.BreedingEventData.get(nearByEnt.get(i).getUniqueId());
 						// Holds the result for the last tracked parent found, not for every
 						// parent.
-						isSame = nearByEnt.get(i).getType() == e.getEntity().getType() ? true : false;						
+						isSame = nearByEnt.get(i).getType() == e.getEntity().getType();						
 						playerOfParents.add(player);
 						// The entry is removed so that one feeding credits only one birth.
 						RPGSkills.BreedingEventData.remove(nearByEnt.get(i).getUniqueId());
 					}
 				}
 			}
-			int currentLevel = ExperienceSystemHandler.convertPlayerExpToLevel(worldName, player, "breeding");
-			double currentExp = ExperienceSystemHandler.getPlayerExperience(worldName, player, "breeding");
+			int currentLevel = ExperienceSystemHandler.convertPlayerExpToLevel(worldName, player, ThisSkill);
+			double currentExp = ExperienceSystemHandler.getPlayerExperience(worldName, player, ThisSkill);
 
 			// Bonus children and exp are given only when exactly two tracked parents were fed by
 			// the same player and match the child's type.
 			if (playerOfParents.size() == 2 && playerOfParents.get(0).equals(playerOfParents.get(1)) && isSame) {
-				int gec = getExtraChildren(worldName, e.getEntityType(), currentLevel);
-				for (int i = 0; i < gec; i++) {
+				int extraChildren = getExtraChildren(worldName, e.getEntityType(), currentLevel);
+				for (int i = 0; i < extraChildren; i++) {
 					Ageable extraChild = (Ageable) e.getEntity().getWorld().spawnCreature(e.getLocation(), e.getEntityType());
 					extraChild.setBaby();
 				}
@@ -178,11 +178,11 @@ public class BreedingHandler implements Listener {
 		int baseChance = Integer.valueOf(((String) RPGSkills.configData.get(worldName).get(RPGSkills.ConfigType.BREEDINGMOBTYPEDATA).get(entType)).split(",")[1]);
 		Random r = new Random();
 
-		// Every two levels adds one point. For base 10 at level 31, c is 25, so a roll of 0 to 99
-		// succeeds with 26% odds.
-		int c = baseChance + (currentLevel / 2);
-		int chance = r.nextInt(100);
-		if (chance > c) {
+		// Every two levels adds one point. For base 10 at level 31, successChance is 25, so a roll
+		// of 0 to 99 succeeds with 26% odds.
+		int successChance = baseChance + (currentLevel / 2);
+		int roll = r.nextInt(100);
+		if (roll > successChance) {
 			return 0;
 		} else {
 			// Returns between 1 and extraChildren extras, inclusive.

@@ -110,7 +110,7 @@ public class SummoningHandler implements Listener{
 									// silently.
 									if(currentLevel < levelRequired)
 									{
-										player.sendMessage(ChatColor.RED+"You need to be level "+String.valueOf(levelRequired)+" to summon "+summoned.toString()+".");
+										player.sendMessage(ChatColor.RED+"You need to be level "+levelRequired+" to summon "+summoned+".");
 									}
 								}
 							}
